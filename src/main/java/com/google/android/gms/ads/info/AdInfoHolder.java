@@ -1,0 +1,10 @@
+package com.google.android.gms.ads.info;
+
+/**
+ * Exposes an AdInfo together with its unit id string.
+ */
+public abstract class AdInfoHolder {
+    public abstract AdInfo getInfo();
+
+    public abstract String getUnitId();
+}
