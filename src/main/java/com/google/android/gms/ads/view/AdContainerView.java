@@ -91,7 +91,7 @@ public final class AdContainerView extends ViewGroup {
         this.adImpl.setAdUnitId(adUnitId);
     }
 
-    protected AdContainerView() {
-        super(null);
+    protected AdContainerView(Context context) {
+        super(context);
     }
 }
