@@ -81,7 +81,7 @@ public class SinhalaKeyboardService extends InputMethodService
             case Keyboard.KEYCODE_SHIFT:
                 if (keyboard == qwerty) {
                     keyboardView.setShifted(!qwerty.isShifted());
-                } else if (keyboard != symbols) {
+                } else {
                     show(keyboard == sinhala ? sinhalaShift : sinhala);
                 }
                 break;
