@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,8 +90,9 @@ public class ImagePickerActivity extends Activity {
 	private String getPathFromMediaId(Uri uri)
 	{
 		String path = null;
+		Cursor cursor = null;
 		try{
-			Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+			cursor = getContentResolver().query(uri, null, null, null, null);
 			cursor.moveToFirst();
 			String document_id = cursor.getString(0);
 			document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
@@ -106,6 +108,11 @@ public class ImagePickerActivity extends Activity {
 		catch(Throwable e)
 		{
 
+		}
+		finally
+		{
+			if (cursor != null)
+				cursor.close();
 		}
 		return path;
 	}
@@ -414,6 +421,7 @@ public class ImagePickerActivity extends Activity {
 
 										@Override
 										public void onClick(View v) {
+											FileOutputStream fOut = null;
 											try
 											{
 												Bitmap bitmap ;
@@ -426,9 +434,9 @@ public class ImagePickerActivity extends Activity {
 
 												// The copy always goes to skp.jpg in the app's data
 												// directory and overwrites any earlier copy. If
-												// decoding fails, bitmap is null, the catch ends the
-												// handler and the preferences are left unchanged.
-												FileOutputStream fOut = new FileOutputStream(Environment.getDataDirectory() + "/data/" + getPackageName() + "/skp.jpg");
+												// decoding fails, bitmap is null, the catch reports the
+												// failure and the preferences are left unchanged.
+												fOut = new FileOutputStream(Environment.getDataDirectory() + "/data/" + getPackageName() + "/skp.jpg");
 
 												// Scale down so that the longer side is at most 1920 px
 												if (bitmap.getWidth()>1920||bitmap.getHeight()>1920)
@@ -504,7 +512,11 @@ public class ImagePickerActivity extends Activity {
 												rootLayout.addView(messageView);
 											}
 											catch (Throwable e){
-
+												Toast.makeText(ImagePickerActivity.this, "Copy failed", Toast.LENGTH_LONG).show();
+											}
+											finally
+											{
+												try { if (fOut != null) fOut.close(); } catch (Throwable e) { }
 											}
 										}
 									};
