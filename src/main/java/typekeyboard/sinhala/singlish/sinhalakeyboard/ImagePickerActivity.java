@@ -120,7 +120,7 @@ public class ImagePickerActivity extends Activity {
 	{
 		String path=null;
 		try{
-			if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) 
 			{
 				// DocumentProvider
 				if (isExternalStorageDocument(uri)) {
@@ -240,7 +240,7 @@ public class ImagePickerActivity extends Activity {
 			{
 				// Last resort for external-storage documents: the document id has the form
 				// "volume:relative/path" and is mapped to /storage/volume/relative/path.
-				if(uri.toString().contains("com.android.externalstorage.documents/document") && Build.VERSION.SDK_INT > 18){
+				if(uri.toString().contains("com.android.externalstorage.documents/document") && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 					final String type; 
 					final String extn;
 					final String docId = DocumentsContract.getDocumentId(uri);
@@ -413,7 +413,7 @@ public class ImagePickerActivity extends Activity {
 									copyButton.setPadding(25, 0, 20, 0);
 									copyButton.setText("Copy To App");
 									copyButton.setLayoutParams(mLayoutParams);
-									if (Build.VERSION.SDK_INT >= 16){
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 										copyButton.setBackground(getResources().getDrawable(R.drawable.ddf));
 									}
 
@@ -567,7 +567,7 @@ public class ImagePickerActivity extends Activity {
 
 				// On API 23 and later, this tap only requests the permission and returns without
 				// opening the picker.
-				if(android.os.Build.VERSION.SDK_INT>=23){
+				if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 					if (checkSelfPermission(
 							Manifest.permission.WRITE_EXTERNAL_STORAGE)
 							!= PackageManager.PERMISSION_GRANTED) {

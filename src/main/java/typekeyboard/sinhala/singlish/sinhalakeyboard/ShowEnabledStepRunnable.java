@@ -21,7 +21,7 @@ class ShowEnabledStepRunnable implements Runnable {
 
         // View.setBackground exists only from API 16; on older devices the select button keeps its
         // current background.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.task.selectButton.setBackground(this.task.doneDrawable);
         }
 

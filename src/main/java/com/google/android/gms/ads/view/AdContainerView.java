@@ -32,8 +32,8 @@ public final class AdContainerView extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View view = getChildAt(0);
-        // 8 is View.GONE, so a gone child is skipped, while an invisible one is still laid out.
-        if (view != null && view.getVisibility() != 8) {
+        // A gone child is skipped, while an invisible one is still laid out.
+        if (view != null && view.getVisibility() != View.GONE) {
             int childWidth = view.getMeasuredWidth();
             int childHeight = view.getMeasuredHeight();
             // Child-relative centering uses integer halving: a 320 px wide view with a 300 px
@@ -49,7 +49,7 @@ public final class AdContainerView extends ViewGroup {
         int width = 0;
         int height;
         View view = getChildAt(0);
-        if (view != null && view.getVisibility() != 8) {
+        if (view != null && view.getVisibility() != View.GONE) {
             measureChild(view, widthMeasureSpec, heightMeasureSpec);
             width = view.getMeasuredWidth();
             height = view.getMeasuredHeight();
