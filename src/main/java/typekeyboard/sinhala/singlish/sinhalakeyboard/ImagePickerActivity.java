@@ -241,16 +241,16 @@ public class ImagePickerActivity extends Activity {
 				// Last resort for external-storage documents: the document id has the form
 				// "volume:relative/path" and is mapped to /storage/volume/relative/path.
 				if(uri.toString().contains("com.android.externalstorage.documents/document") && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
-					final String type; 
-					final String extn;
+					final String volume; 
+					final String relativePath;
 					final String docId = DocumentsContract.getDocumentId(uri);
 					final String[] split = docId.split(":");
-					type =  split[0];
-					extn =  split[1];
-					final String temppp = "/storage/" + type +"/" + extn;
-					if (fileExists(temppp))
+					volume =  split[0];
+					relativePath =  split[1];
+					final String storagePath = "/storage/" + volume +"/" + relativePath;
+					if (fileExists(storagePath))
 					{
-						realPath = temppp;
+						realPath = storagePath;
 					}
 				}
 			}
@@ -417,7 +417,7 @@ public class ImagePickerActivity extends Activity {
 										copyButton.setBackground(getResources().getDrawable(R.drawable.ddf));
 									}
 
-									View.OnClickListener mCorksListener = new View.OnClickListener() {
+									View.OnClickListener copyListener = new View.OnClickListener() {
 
 										@Override
 										public void onClick(View v) {
@@ -449,20 +449,20 @@ public class ImagePickerActivity extends Activity {
 														// ratio of about 2.083 and a height of 1440, so the
 														// result is 1920x1440. The int cast truncates the
 														// shorter side.
-														final float ratiooo =(float) bitmap.getWidth()/1920;
+														final float ratio =(float) bitmap.getWidth()/1920;
 
-														final int kkk=(int) (bitmap.getHeight()/ratiooo);
+														final int scaledHeight=(int) (bitmap.getHeight()/ratio);
 
-														resizedbitmap =Bitmap.createScaledBitmap(bitmap, 1920, kkk, false);
+														resizedbitmap =Bitmap.createScaledBitmap(bitmap, 1920, scaledHeight, false);
 
 													}
 													else
 													{
-														final float ratiooo =(float) bitmap.getHeight()/1920;							
+														final float ratio =(float) bitmap.getHeight()/1920;							
 
-														final int llll=(int) (bitmap.getWidth()/ratiooo);
+														final int scaledWidth=(int) (bitmap.getWidth()/ratio);
 
-														resizedbitmap =Bitmap.createScaledBitmap(bitmap, llll, 1920, false);
+														resizedbitmap =Bitmap.createScaledBitmap(bitmap, scaledWidth, 1920, false);
 
 													}
 
@@ -520,7 +520,7 @@ public class ImagePickerActivity extends Activity {
 											}
 										}
 									};
-									copyButton.setOnClickListener(mCorksListener); 
+									copyButton.setOnClickListener(copyListener); 
 									rootLayout.addView(messageView);	
 									rootLayout.addView(copyButton);	
 								}
@@ -557,13 +557,13 @@ public class ImagePickerActivity extends Activity {
 		rootLayout = new LinearLayout(this);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		setContentView(rootLayout);
-		Button b = new Button(this);
-		b.setText("Select a Picture");
-		b.setBackground(getResources().getDrawable(R.drawable.helaakuru));
-		b.setOnClickListener(new View.OnClickListener() {
+		Button selectButton = new Button(this);
+		selectButton.setText("Select a Picture");
+		selectButton.setBackground(getResources().getDrawable(R.drawable.helaakuru));
+		selectButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// On API 23 and later, this tap only requests the permission and returns without
 				// opening the picker.
@@ -597,7 +597,7 @@ public class ImagePickerActivity extends Activity {
 			}
 		});
 
-		rootLayout.addView(b);	
+		rootLayout.addView(selectButton);	
 
 		final TextView infoView = new TextView(this);
 		infoView.setText("*අකුරු කැපී පෙනීමට තරමක් අඳුරු ජායාරූපයක් යොදා ගන්න.\n*නිවරදිව යතුරුපුවරුවේ දිග පළලට ගැලපෙන ජායාරූපයක් යොදා ගන්න. විකල්ප ලෙස ජායාරූප සකසන යෙදුමකින් කපා ගන්න(Crop).");
