@@ -20,31 +20,31 @@ class FadeToggleClickListener implements View.OnClickListener {
     final Button firstButton;
     final View firstView;
 
-    FadeToggleClickListener(KeyboardSettingsActivity activity, Button context, Button button, Button button2, Button button3, View view, View view2, View view3) {
-        this.firstButton = context;
-        this.secondButton = button;
-        this.thirdButton = button2;
-        this.fourthButton = button3;
-        this.firstView = view;
-        this.secondView = view2;
-        this.thirdView = view3;
+    FadeToggleClickListener(KeyboardSettingsActivity activity, Button firstButton, Button secondButton, Button thirdButton, Button fourthButton, View firstView, View secondView, View thirdView) {
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.thirdButton = thirdButton;
+        this.fourthButton = fourthButton;
+        this.firstView = firstView;
+        this.secondView = secondView;
+        this.thirdView = thirdView;
         this.buttonsVisible = false;
     }
 
     public void onClick(View view) {
-        Animation fadeIn;
+        Animation fade;
         if (!this.buttonsVisible) {
             // The flag flips before the fade starts, so a click during the fade-in already starts
             // a fade-out.
             this.buttonsVisible = true;
 
-            fadeIn = new AlphaAnimation(0.0f, 1.0f);
+            fade = new AlphaAnimation(0.0f, 1.0f);
 
-            fadeIn.setDuration(500);
-            this.firstButton.startAnimation(fadeIn);
-            this.secondButton.startAnimation(fadeIn);
-            this.thirdButton.startAnimation(fadeIn);
-            this.fourthButton.startAnimation(fadeIn);
+            fade.setDuration(500);
+            this.firstButton.startAnimation(fade);
+            this.secondButton.startAnimation(fade);
+            this.thirdButton.startAnimation(fade);
+            this.fourthButton.startAnimation(fade);
             // Visibility is set right after starting the animation, so the buttons are drawn while
             // alpha rises from 0.
             this.firstButton.setVisibility(View.VISIBLE);
@@ -53,13 +53,13 @@ class FadeToggleClickListener implements View.OnClickListener {
             this.fourthButton.setVisibility(View.VISIBLE);
             return;
         }
-        fadeIn = new AlphaAnimation(1.0f, 0.0f);
-        fadeIn.setDuration(500);
-        fadeIn.setAnimationListener(new FadeOutAnimationListener(this));
-        this.firstButton.startAnimation(fadeIn);
-        this.secondButton.startAnimation(fadeIn);
-        this.thirdButton.startAnimation(fadeIn);
-        this.fourthButton.startAnimation(fadeIn);
+        fade = new AlphaAnimation(1.0f, 0.0f);
+        fade.setDuration(500);
+        fade.setAnimationListener(new FadeOutAnimationListener(this));
+        this.firstButton.startAnimation(fade);
+        this.secondButton.startAnimation(fade);
+        this.thirdButton.startAnimation(fade);
+        this.fourthButton.startAnimation(fade);
         // The buttons stay visible until FadeOutAnimationListener hides them when the fade ends.
         this.buttonsVisible = false;
     }

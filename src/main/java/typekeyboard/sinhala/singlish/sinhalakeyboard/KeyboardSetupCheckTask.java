@@ -19,12 +19,12 @@ class KeyboardSetupCheckTask extends TimerTask {
     final KeyboardSettingsActivity settingsActivity;
     final Button selectButton;
 
-    KeyboardSetupCheckTask(KeyboardSettingsActivity activity, InputMethodManager manager, Button button, Button button2, Drawable drawable) {
+    KeyboardSetupCheckTask(KeyboardSettingsActivity activity, InputMethodManager manager, Button enableButton, Button selectButton, Drawable doneDrawable) {
         this.settingsActivity = activity;
         this.inputMethodManager = manager;
-        this.enableButton = button;
-        this.selectButton = button2;
-        this.doneDrawable = drawable;
+        this.enableButton = enableButton;
+        this.selectButton = selectButton;
+        this.doneDrawable = doneDrawable;
     }
 
     public void run() {
